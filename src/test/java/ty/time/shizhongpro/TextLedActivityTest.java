@@ -50,7 +50,7 @@ public class TextLedActivityTest {
         return drawn().x;
     }
 
-    private static void wait(int millis) {
+    private static void letTimePass(int millis) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
@@ -77,7 +77,7 @@ public class TextLedActivityTest {
         float before = first.x;
         boolean left = false;
         for (int frame = 0; frame < 2000; frame++) {
-            wait(16);
+            letTimePass(16);
             float now = x();
             left |= now >= marquee.getWidth();
             if (now < before) {
@@ -91,15 +91,15 @@ public class TextLedActivityTest {
 
     @Test
     public void stoppingTheActivityStopsTheScrollAndStartingResumesIt() {
-        wait(200);
+        letTimePass(200);
         controller.pause().stop();
         float stoppedAt = x();
-        wait(1000);
+        letTimePass(1000);
         assertEquals(stoppedAt, x(), 0f);
 
         controller.restart().resume();
         float resumedAt = x();
-        wait(200);
+        letTimePass(200);
         assertTrue(x() > resumedAt);
     }
 
@@ -121,13 +121,13 @@ public class TextLedActivityTest {
         assertEquals("tvtv.ttf", shadowOf(shown.paint.getTypeface()).getFontDescription().getFamilyName());
         assertTrue(shown.x >= marquee.getWidth());
 
-        wait(200);
+        letTimePass(200);
         assertTrue(x() < shown.x);
         // Without repeat the text leaves on the left after one pass and stays gone.
-        wait(20000);
+        letTimePass(20000);
         float gone = x();
         assertTrue(gone + shown.paint.measureText("HELLO") < 0);
-        wait(1000);
+        letTimePass(1000);
         assertEquals(gone, x(), 0f);
     }
 
@@ -136,7 +136,7 @@ public class TextLedActivityTest {
         Dialog dialog = openSettings();
         enter(dialog, "FAST");
         float start = x();
-        wait(160);
+        letTimePass(160);
         float defaultDistance = x() - start;
 
         openSettings();
@@ -147,14 +147,14 @@ public class TextLedActivityTest {
         assertEquals("100", ((TextView) dialog.findViewById(R.id.tv_speed)).getText().toString());
         enter(dialog, "FAST");
         start = x();
-        wait(160);
+        letTimePass(160);
         assertEquals(defaultDistance, x() - start, 0f);
 
         openSettings();
         drag.onStopTrackingTouch(bar);
         enter(dialog, "FAST");
         start = x();
-        wait(160);
+        letTimePass(160);
         assertTrue(x() - start > defaultDistance);
     }
 
