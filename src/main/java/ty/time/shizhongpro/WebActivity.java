@@ -109,9 +109,10 @@ public class WebActivity extends AppCompatActivity {
             public void onPageFinished(WebView view, String url) {
                 Log.e("webview--finish-->", url);
                 super.onPageFinished(view, url);
-                // Once the activity is stopped, this returns before dismissing the progress
-                // dialog.
+                // Once the activity is stopped, this skips the script but still dismisses the
+                // progress dialog shown for this page.
                 if (isStop) {
+                    progressDialog.dismiss();
                     return;
                 }
                 view.loadUrl("javascript:" + setJS());

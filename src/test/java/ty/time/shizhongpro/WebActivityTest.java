@@ -2,7 +2,6 @@ package ty.time.shizhongpro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,16 +38,20 @@ public class WebActivityTest {
         WebViewClient client = shadow.getWebViewClient();
         assertEquals(URL, shadow.getLastLoadedUrl());
 
-        // Stopped: page start shows no dialog and page finish injects nothing.
-        controller.pause().stop();
+        // A page that started loading and finishes after stop injects nothing but still
+        // dismisses its dialog; a page started while stopped shows none.
         client.onPageStarted(webView, URL, null);
-        assertNull(ShadowDialog.getLatestDialog());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        controller.pause().stop();
         client.onPageFinished(webView, URL);
         assertEquals(URL, shadow.getLastLoadedUrl());
+        assertFalse(dialog.isShowing());
+        client.onPageStarted(webView, URL, null);
+        assertFalse(dialog.isShowing());
 
         controller.restart().resume();
         client.onPageStarted(webView, URL, null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ProgressDialog);
         assertTrue(dialog.isShowing());
         assertEquals("正在加载", shadowOf(dialog).getTitle());
