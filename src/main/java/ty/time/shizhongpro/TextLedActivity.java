@@ -135,7 +135,7 @@ public class TextLedActivity extends AppCompatActivity {
         iv_setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showPrivacy();
+                showSettingDialog();
             }
         });
 
@@ -247,7 +247,7 @@ public class TextLedActivity extends AppCompatActivity {
     /**
      * Opens the settings dialog sized to 80% of the screen in each dimension.
      */
-    public void showPrivacy(){
+    public void showSettingDialog(){
          // The window attributes are read and overwritten after show(), so the 80% size replaces
          // the size used on first display.
          dialog.show();
