@@ -86,7 +86,7 @@ public class WebActivity extends AppCompatActivity {
                 super.onLoadResource(view, s);
                 // The script is injected after every resource load rather than only at page
                 // finish, so the element is hidden as soon as it appears.
-                view.loadUrl("javascript:" + setJS());
+                view.loadUrl("javascript:" + hideAdScript());
             }
 
 
@@ -115,7 +115,7 @@ public class WebActivity extends AppCompatActivity {
                     progressDialog.dismiss();
                     return;
                 }
-                view.loadUrl("javascript:" + setJS());
+                view.loadUrl("javascript:" + hideAdScript());
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -139,7 +139,7 @@ public class WebActivity extends AppCompatActivity {
     }
 
 
-    private String setJS() {
+    private String hideAdScript() {
         // Hides the element with id 'mbl-marketing-dom' and appends an empty script element to the
         // body.
         return "var newscript = document.createElement(\"script\");" +
