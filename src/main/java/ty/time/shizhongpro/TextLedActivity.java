@@ -277,11 +277,11 @@ public class TextLedActivity extends AppCompatActivity {
                 ledContent=ET_content.getText().toString();
                 RL_led.setBackgroundColor(BGcolor);
                 // The font is loaded from the assets file on every press of Enter.
-                mMarqueeView.setmTextFront(Typeface.createFromAsset(getAssets(),"tvtv.ttf"));
+                mMarqueeView.setTextTypeface(Typeface.createFromAsset(getAssets(),"tvtv.ttf"));
                 mMarqueeView.setRepeat(isRepeat);
                 mMarqueeView.setDirection(direction);
                 mMarqueeView.setSpeed(Speed);
-                mMarqueeView.setmTextColor(Fcolor);
+                mMarqueeView.setTextColor(Fcolor);
                 mMarqueeView.setText(ledContent);
                 // Scrolling is restarted only after every setting, including the text, has been
                 // applied.

@@ -35,12 +35,12 @@ public class MarqueeView extends View implements Runnable {
         invalidate();
     }
 
-    public void setmTextFront(Typeface typeface) {
+    public void setTextTypeface(Typeface typeface) {
         mPaint.setTypeface(typeface);
         invalidate();
     }
 
-    public void setmTextColor(int color) {
+    public void setTextColor(int color) {
         mPaint.setColor(color);
         invalidate();
     }
