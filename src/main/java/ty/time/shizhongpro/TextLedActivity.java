@@ -223,7 +223,7 @@ public class TextLedActivity extends AppCompatActivity {
 
         sb_speed.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The label follows the bar during a drag, but Speed is taken only in
                 // onStopTrackingTouch.
                 tv_speed.setText(""+sb_speed.getProgress());

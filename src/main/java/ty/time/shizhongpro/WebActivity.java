@@ -81,9 +81,9 @@ public class WebActivity extends AppCompatActivity {
              * 作用（和onPageFinished一样）：注入脚本隐藏页面中的广告dom
              * */
             @Override
-            public void onLoadResource(WebView view, String s) {
-                Log.e("--onLoadResource-->", s);
-                super.onLoadResource(view, s);
+            public void onLoadResource(WebView view, String url) {
+                Log.e("--onLoadResource-->", url);
+                super.onLoadResource(view, url);
                 // The script is injected after every resource load rather than only at page
                 // finish, so the element is hidden as soon as it appears.
                 view.loadUrl("javascript:" + hideAdScript());
